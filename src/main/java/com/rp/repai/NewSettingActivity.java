@@ -1,0 +1,7 @@
+package com.rp.repai;
+
+import android.app.Activity;
+
+/** 设置界面 */
+public class NewSettingActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.rp.repai;
+
+import android.app.Activity;
+
+/** 搜索界面 */
+public class SouSuoActivity extends Activity {
+}

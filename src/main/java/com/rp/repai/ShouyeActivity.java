@@ -265,8 +265,9 @@ public class ShouyeActivity extends BasicActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					productBeans = dataParsing.getProductBean(dayUrl,getApplicationContext());
-					handler.sendMessage(handler.obtainMessage(1002));
+					// 结果随消息交给主线程：连续翻页时后一页不会覆盖前一页
+					List<List<ProductBean>> result = dataParsing.getProductBean(dayUrl,getApplicationContext());
+					handler.sendMessage(handler.obtainMessage(1002, result));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
 					e.printStackTrace();
@@ -1317,6 +1318,7 @@ public class ShouyeActivity extends BasicActivity implements
 				loadData();
 				break;
 			case 1002:
+				productBeans = (List<List<ProductBean>>) msg.obj;
 				if (productBeans.size() == 4) {
 					if (productBeans.get(0).size()>0) {
 						if ("false".equals(productBeans.get(0).get(0).getIs_end())) {

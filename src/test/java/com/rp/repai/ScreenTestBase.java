@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -100,8 +101,13 @@ public abstract class ScreenTestBase {
 
 	/** A user's tap, a second after the last one. */
 	protected static void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later();
 		view.performClick();
+	}
+
+	/** A second passes, so that the next tap is no fast click. */
+	protected static void later() {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	protected static void touch(View view, int action, float x, float y) {
@@ -114,7 +120,7 @@ public abstract class ScreenTestBase {
 	}
 
 	protected static String startedClass(Intent intent) {
-		return intent == null ? null : intent.getComponent().getShortClassName();
+		return intent == null ? null : intent.getComponent().getClassName().replace("com.rp.repai.", "");
 	}
 
 	@SuppressWarnings("unchecked")

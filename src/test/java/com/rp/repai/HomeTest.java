@@ -167,28 +167,20 @@ public class HomeTest extends ScreenTestBase {
 	@Test
 	public void searchBarAndCategoryOpenTheirScreens() {
 		ShouyeActivity home = launchLoaded(null);
-		tap(view(home, R.id.sousuoLayout));
-		Intent intent = nextStarted();
-		assertEquals("SouSuoActivity", startedClass(intent));
+		Intent intent = tapOpens(view(home, R.id.sousuoLayout), "SouSuoActivity");
 		assertEquals("连衣裙 运动鞋 手机壳", intent.getStringExtra("data"));
-		tap(view(home, R.id.fenlei));
-		intent = nextStarted();
-		assertEquals("TabbarActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.fenlei), "TabbarActivity");
 		assertEquals(5, intent.getIntExtra("flag", 0));
 	}
 
 	@Test
 	public void fourButtonsOpenTheirPageOrTheLogin() {
 		ShouyeActivity home = launchLoaded(null);
-		tap(view(home, R.id.shequ));
-		Intent intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		Intent intent = tapOpens(view(home, R.id.shequ), "LoginActivity");
 		assertEquals(HttpUrl.HOST + "web/shequ?id=2" + HttpUrl.mainFix, intent.getStringExtra("url"));
 
 		AppFlag.setAccess_token(TOKEN_B);
-		tap(view(home, R.id.qiandao));
-		intent = nextStarted();
-		assertEquals("WebActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.qiandao), "WebActivity");
 		assertEquals(HttpUrl.HOST + "web/qiandao?id=1" + HttpUrl.mainFix + "&access_token=" + TOKEN_B,
 				intent.getStringExtra("url"));
 		tap(view(home, R.id.huiyuan)); // is_web 2: no page
@@ -199,27 +191,17 @@ public class HomeTest extends ScreenTestBase {
 	public void blocksOpenByTheirKind() {
 		ShouyeActivity home = launchLoaded(null);
 
-		tap(view(home, R.id.zhutiImg)); // is_web 1, logged out
-		Intent intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		Intent intent = tapOpens(view(home, R.id.zhutiImg), "LoginActivity"); // is_web 1, logged out
 		assertEquals(HttpUrl.HOST + "web/zhuti?id=1" + HttpUrl.mainFix, intent.getStringExtra("url"));
-		tap(view(home, R.id.iv1)); // 2
-		intent = nextStarted();
-		assertEquals("FenLeiActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.iv1), "FenLeiActivity"); // 2
 		assertEquals("12", intent.getStringExtra("cid"));
-		tap(view(home, R.id.iv2_1)); // 3
-		intent = nextStarted();
-		assertEquals("ReXunFenLeiDetailActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.iv2_1), "ReXunFenLeiDetailActivity"); // 3
 		assertEquals("男装", intent.getStringExtra("text"));
-		tap(view(home, R.id.meizhuangguan)); // 3
-		intent = nextStarted();
-		assertEquals("FenLeiActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.meizhuangguan), "FenLeiActivity"); // 3
 		assertEquals("美妆馆", intent.getStringExtra("text"));
 
 		AppFlag.setAccess_token(TOKEN_B);
-		tap(view(home, R.id.shenghuojia)); // 1, logged in
-		intent = nextStarted();
-		assertEquals("WebActivity", startedClass(intent));
+		intent = tapOpens(view(home, R.id.shenghuojia), "WebActivity"); // 1, logged in
 		assertEquals(HttpUrl.HOST + "web/shenghuojia?id=2" + HttpUrl.mainFix + "&access_token=" + TOKEN_B,
 				intent.getStringExtra("url"));
 	}
@@ -230,9 +212,7 @@ public class HomeTest extends ScreenTestBase {
 		MeActivity me = openMe();
 		tap(tabbar.findViewById(R.id.radio_main));
 		assertEquals(View.GONE, view(home, R.id.rightNumLayout).getVisibility());
-		tap(view(home, R.id.mCLayout));
-		Intent intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		Intent intent = tapOpens(view(home, R.id.mCLayout), "LoginActivity");
 		assertEquals(4006, intent.getIntExtra("flag", 0));
 
 		AppFlag.setAccess_token(TOKEN_B);
@@ -241,8 +221,7 @@ public class HomeTest extends ScreenTestBase {
 				&& view(me, R.id.rightNumLayout).getVisibility() == View.VISIBLE);
 		assertEquals("2", ((TextView) view(home, R.id.rightNum)).getText().toString());
 		assertEquals("2", ((TextView) view(me, R.id.rightNum)).getText().toString());
-		tap(view(home, R.id.mCLayout));
-		assertEquals("PersionCenterActivity", startedClass(nextStarted()));
+		tapOpens(view(home, R.id.mCLayout), "PersionCenterActivity");
 	}
 
 	@Test

@@ -43,9 +43,7 @@ public class MeTest extends ScreenTestBase {
 		for (int id : new int[] { R.id.head, R.id.tv1_layout, R.id.tv2_layout, R.id.tv3_layout, R.id.rightNumLayout }) {
 			assertEquals(View.GONE, me.findViewById(id).getVisibility());
 		}
-		tap(view(me, R.id.login));
-		Intent intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		Intent intent = tapOpens(view(me, R.id.login), "LoginActivity");
 		assertEquals(4, intent.getIntExtra("flag", 0));
 	}
 
@@ -120,54 +118,39 @@ public class MeTest extends ScreenTestBase {
 		tap(view(me, R.id.layout1));
 		assertEquals(HttpUrl.oderstatus + "&access_token=" + TOKEN_B + "&pay=weixin&type=0",
 				nextStarted().getStringExtra("url"));
-		tap(view(me, R.id.checkallorder));
-		Intent intent = nextStarted();
-		assertEquals("WebActivity", startedClass(intent));
+		Intent intent = tapOpens(view(me, R.id.checkallorder), "WebActivity");
 		assertEquals(HttpUrl.oderstatus + "&access_token=" + TOKEN_B + "&app_channel=android&shce=zouyijie&app_oid="
 				+ AppInfoHelper.getAppoid(me), intent.getStringExtra("url"));
 
 		MeActivity out = openMe(null);
-		tap(view(out, R.id.layout2));
-		intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		intent = tapOpens(view(out, R.id.layout2), "LoginActivity");
 		assertEquals(HttpUrl.oderstatus + "&type=3", intent.getStringExtra("url"));
 	}
 
 	@Test
 	public void accountEntriesOpenTheirPages() {
 		MeActivity me = openMe(TOKEN_B);
-		tap(view(me, R.id.tv1_2));
-		Intent intent = nextStarted();
-		assertEquals("WebActivity", startedClass(intent));
+		Intent intent = tapOpens(view(me, R.id.tv1_2), "WebActivity");
 		assertEquals(4, intent.getIntExtra("flag", 0));
 		assertEquals(HttpUrl.rebi + "&access_token=" + TOKEN_B, intent.getStringExtra("url"));
 
 		MeActivity out = openMe(null);
-		tap(view(out, R.id.tv2_1));
-		intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		intent = tapOpens(view(out, R.id.tv2_1), "LoginActivity");
 		assertEquals(HttpUrl.address, intent.getStringExtra("url"));
 	}
 
 	@Test
 	public void collectionsSettingsServiceAndPortrait() {
 		MeActivity out = openMe(null);
-		tap(view(out, R.id.tv1_4));
-		Intent intent = nextStarted();
-		assertEquals("LoginActivity", startedClass(intent));
+		Intent intent = tapOpens(view(out, R.id.tv1_4), "LoginActivity");
 		assertEquals(4001, intent.getIntExtra("flag", 0));
 
 		MeActivity me = openMe(TOKEN_B);
 		waitFor(() -> "小红".equals(text(me, R.id.zhanghao)));
-		tap(view(me, R.id.tv1_4));
-		assertEquals("CollectActivity", startedClass(nextStarted()));
-		tap(view(me, R.id.tv2_2));
-		assertEquals("NewSettingActivity", startedClass(nextStarted()));
-		tap(view(me, R.id.tv2_3));
-		assertEquals("CustomerServiceActivity", startedClass(nextStarted()));
-		tap(view(me, R.id.portrait));
-		intent = nextStarted();
-		assertEquals("NewMyInfoActivity", startedClass(intent));
+		tapOpens(view(me, R.id.tv1_4), "CollectActivity");
+		tapOpens(view(me, R.id.tv2_2), "NewSettingActivity");
+		tapOpens(view(me, R.id.tv2_3), "CustomerServiceActivity");
+		intent = tapOpens(view(me, R.id.portrait), "NewMyInfoActivity");
 		assertEquals("小红", intent.getStringExtra("alias"));
 		assertEquals("1992-05-06", intent.getStringExtra("birth"));
 		assertEquals("女", intent.getStringExtra("sex"));

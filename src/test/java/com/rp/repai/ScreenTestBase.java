@@ -1,5 +1,6 @@
 package com.rp.repai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,14 @@ public abstract class ScreenTestBase {
 
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Taps the view and returns the intent of the screen it opened, checking which one. */
+	protected static Intent tapOpens(View view, String activity) {
+		tap(view);
+		Intent intent = nextStarted();
+		assertEquals(activity, startedClass(intent));
+		return intent;
 	}
 
 	protected static String startedClass(Intent intent) {

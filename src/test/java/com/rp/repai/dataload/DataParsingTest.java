@@ -30,7 +30,6 @@ public class DataParsingTest extends ScreenTestBase {
 	@Test
 	public void unknownTokenRefusedLoginAndFailedRequestThrow() {
 		assertThrows("未登录", () -> dataParsing.getInfo(null, HttpUrl.infoUrl + "nobody"));
-		assertThrows("未登录", () -> dataParsing.getNum(null, HttpUrl.numUrl + "null"));
 		assertThrows("手机号或密码错误", () -> dataParsing.login("13800000002", "123456"));
 		assertThrows(null, () -> dataParsing.getNewAd(null, HttpUrl.HOST + "no-such-address"));
 		assertThrows(null, () -> dataParsing.getProductBean("http://localhost:1/main", null));

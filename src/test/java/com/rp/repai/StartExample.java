@@ -13,6 +13,7 @@ import com.ssg.gouwushenqi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start: the stub backend and the app's launcher under Robolectric, the Android
@@ -65,11 +66,10 @@ public class StartExample extends ScreenTestBase {
 			((EditText) login.findViewById(R.id.phone)).setText(phone);
 			((EditText) login.findViewById(R.id.password)).setText(System.getProperty("password", ""));
 			login.findViewById(R.id.login_btn).performClick();
-			waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-			System.out.println("login: " + (login.isFinishing() ? "ok" : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-			controller.pause().resume();
-			waitFor(() -> login.isFinishing() == (me.findViewById(R.id.head).getVisibility() == View.VISIBLE));
-			sleepAndIdle();
+			waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+			System.out.println("login: " + (login.isFinishing() ? "ok" : ShadowToast.getTextOfLatestToast()));
+			controller.pause().resume(); // back from the login screen
+			settle();
 		}
 		print("me", me.getWindow().getDecorView());
 		tap(tabbar.findViewById(R.id.radio_main));
@@ -77,10 +77,16 @@ public class StartExample extends ScreenTestBase {
 		print("back on home, tab " + tabbar.getTabHost().getCurrentTabTag(), home.getWindow().getDecorView());
 	}
 
-	private static void sleepAndIdle() {
-		long end = System.currentTimeMillis() + 500;
+	/** Lets the main looper run for a second, while the me screen's loads land. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 1000;
 		while (System.currentTimeMillis() < end) {
 			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 }

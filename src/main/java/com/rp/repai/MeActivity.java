@@ -661,4 +661,9 @@ public class MeActivity extends Activity{
 		MobclickAgent.onPause(this);
 		StatService.onPause(this);
 	}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver);
+	}
 }

@@ -96,7 +96,7 @@ public class ShouyeActivity extends BasicActivity implements
 	private String app_oid;
 	SharePreference mSharePreference;
 	private MyBroadcastReceiver myBroadcastReceiver;
-	private boolean is_end,isxiala=true;
+	private boolean is_end,isxiala=true,loading;
 	private String hot_words;
 
 	@Override
@@ -250,7 +250,7 @@ public class ShouyeActivity extends BasicActivity implements
 					adBeans = dataParsing.getNewAd(getApplicationContext(),adUrl);
 					handler.sendMessage(handler.obtainMessage(1005));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendEmptyMessageDelayed(1004, 3000);
 					e.printStackTrace();
 				}
 			}
@@ -261,7 +261,10 @@ public class ShouyeActivity extends BasicActivity implements
 		//主数据加载
 		final String dayUrl = HttpUrl.main_path + "&app_oid=" + app_oid+
 				"&page="+page+"&limit="+100;
+		final int dayPage = page;
 		page++;
+		loading = true;
+		handler.removeMessages(1003);//新的加载取代等待中的重试
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -269,7 +272,7 @@ public class ShouyeActivity extends BasicActivity implements
 					List<List<ProductBean>> result = dataParsing.getProductBean(dayUrl,getApplicationContext());
 					handler.sendMessage(handler.obtainMessage(1002, result));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(1001, dayPage, 0));
 					e.printStackTrace();
 				}
 			}
@@ -390,7 +393,9 @@ public class ShouyeActivity extends BasicActivity implements
 				if (mainContentListViewAdapter != null && mainContentListViewAdapter.getCount() > 0) {
 					if (firstVisibleItem > mainContentListViewAdapter.getCount()	- visibleItemCount-3) {
 						if (is_end) {
-							loadData();
+							if (!loading) {
+								loadData();
+							}
 						}else {
 							Toast.makeText(getApplicationContext(), "亲，没有跟多数据了啊。。。", 0).show();
 						}
@@ -415,7 +420,7 @@ public class ShouyeActivity extends BasicActivity implements
 
 			@Override
 			public void onSingleTouch() {
-				if (adBeans != null) {
+				if (adBeans != null && adBeans.size() > 0) {
 					String url = adBeans.get(currentPage).getAdLink();
 					if (!SomeUtil.isFastClick()) {
 						if (AppFlag.getAccess_token()!=null) {
@@ -538,6 +543,12 @@ public class ShouyeActivity extends BasicActivity implements
 																				// 中会保存信息
 		MobclickAgent.onPause(this);
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver);
 	}
 
 	@Override
@@ -1301,8 +1312,10 @@ public class ShouyeActivity extends BasicActivity implements
 		public void run() {
 
 			synchronized (mvpager) {
-				currentPage = (currentPage + 1) % imageViews.size();
-				handler.sendMessage(handler.obtainMessage(1006));
+				if (imageViews != null && imageViews.size() > 0) {
+					currentPage = (currentPage + 1) % imageViews.size();
+					handler.sendMessage(handler.obtainMessage(1006));
+				}
 			}
 		}
 	}
@@ -1314,10 +1327,18 @@ public class ShouyeActivity extends BasicActivity implements
 			jlFlag = false;
 			switch (msg.what) {
 			case 1001:
-				//网络异常重新加载
+				//网络异常：稍后重新加载这一页
+				page = msg.arg1;
+				handler.sendEmptyMessageDelayed(1003, 3000);
+				break;
+			case 1003:
 				loadData();
 				break;
+			case 1004:
+				loadAd();
+				break;
 			case 1002:
+				loading = false;
 				productBeans = (List<List<ProductBean>>) msg.obj;
 				if (productBeans.size() == 4) {
 					if (productBeans.get(0).size()>0) {
@@ -1395,14 +1416,14 @@ public class ShouyeActivity extends BasicActivity implements
 					dt = adBeans.size();
 					if(dt>8){
 						ll_dot.setVisibility(View.GONE);
-					}else {
+					}else if (dt>0) {
 						for (int i = 0; i < dt; i++) {
 							dots[i].setVisibility(View.VISIBLE);
 							ldots[i].setVisibility(View.VISIBLE);
 						}
 						dots[dt - 1 - arg].setBackgroundResource(R.drawable.lunbo_dot_white);
-						setAd();
 					}
+					setAd();
 				}
 				break;
 			case 1006:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +29,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import server.ShopServer;
 
 public class HomeTest extends ScreenTestBase {
 
@@ -151,6 +160,7 @@ public class HomeTest extends ScreenTestBase {
 		assertEquals(0, ((ColorDrawable) title.getBackground()).getColor());
 		scrollToEnd(home);
 		waitFor(() -> "亲，没有跟多数据了啊。。。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("one page asked for at a time", 3, (int) ReflectionHelpers.getField(home, "page"));
 		assertEquals(0xFFFF0000, ((ColorDrawable) title.getBackground()).getColor());
 
 		ListView list = list(home);
@@ -237,6 +247,34 @@ public class HomeTest extends ScreenTestBase {
 			startServer();
 		}
 		ShouyeActivity home = (ShouyeActivity) tabbar.getCurrentActivity();
+		for (long until = System.currentTimeMillis() + 500; System.currentTimeMillis() < until; idle()) {
+			Thread.sleep(20);
+		}
+		assertNull("the retry waits a while", adapter(home));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> ((ImageView) view(home, R.id.qiandao)).getDrawable() != null);
+		assertEquals("the page that failed is asked for again", "商品1", firstProduct(home));
+	}
+
+	@Test
+	public void noAdsLeaveAnEmptyCarousel() throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get("stubs/server/shop-data.txt"));
+		lines.removeIf(line -> line.startsWith("ad|"));
+		Path data = Files.write(Files.createTempFile("shop", ".txt"), lines);
+		server.stop(0);
+		try {
+			server = ShopServer.start(ShopServer.PORT, data);
+			ShouyeActivity home = launchLoaded(null);
+			MyViewPager pager = view(home, R.id.mvpager);
+			waitFor(() -> pager.getAdapter() != null);
+			assertEquals(0, pager.getAdapter().getCount());
+			later();
+			touch(pager, MotionEvent.ACTION_DOWN, 50, 50);
+			touch(pager, MotionEvent.ACTION_UP, 50, 50);
+			assertNull(nextStarted());
+		} finally {
+			server.stop(0);
+			startServer();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.rp.repai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.ssg.gouwushenqi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeTest extends ScreenTestBase {
@@ -154,6 +157,17 @@ public class MeTest extends ScreenTestBase {
 		assertEquals("小红", intent.getStringExtra("alias"));
 		assertEquals("1992-05-06", intent.getStringExtra("birth"));
 		assertEquals("女", intent.getStringExtra("sex"));
+	}
+
+	@Test
+	public void closingTheAppLetsGoOfTheMeReceiver() {
+		ActivityController<TabbarActivity> host = Robolectric.buildActivity(TabbarActivity.class).setup();
+		tabbar = host.get();
+		openMe();
+		host.destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(registered.getBroadcastReceiver() instanceof MeActivity.MyBroadcastReceiver);
+		}
 	}
 
 	@Test

@@ -247,9 +247,7 @@ public class HomeTest extends ScreenTestBase {
 			startServer();
 		}
 		ShouyeActivity home = (ShouyeActivity) tabbar.getCurrentActivity();
-		for (long until = System.currentTimeMillis() + 500; System.currentTimeMillis() < until; idle()) {
-			Thread.sleep(20);
-		}
+		settle(500);
 		assertNull("the retry waits a while", adapter(home));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> ((ImageView) view(home, R.id.qiandao)).getDrawable() != null);

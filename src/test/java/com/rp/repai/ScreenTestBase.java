@@ -100,6 +100,12 @@ public abstract class ScreenTestBase {
 		}
 	}
 
+	/** Lets the main looper run for the given time, while loads land. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
 	/** A user's tap, a second after the last one. */
 	protected static void tap(View view) {
 		later();

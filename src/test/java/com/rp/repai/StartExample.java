@@ -69,24 +69,11 @@ public class StartExample extends ScreenTestBase {
 			waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 			System.out.println("login: " + (login.isFinishing() ? "ok" : ShadowToast.getTextOfLatestToast()));
 			controller.pause().resume(); // back from the login screen
-			settle();
+			settle(1000); // the me screen's loads land
 		}
 		print("me", me.getWindow().getDecorView());
 		tap(tabbar.findViewById(R.id.radio_main));
 		idle();
 		print("back on home, tab " + tabbar.getTabHost().getCurrentTabTag(), home.getWindow().getDecorView());
-	}
-
-	/** Lets the main looper run for a second, while the me screen's loads land. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

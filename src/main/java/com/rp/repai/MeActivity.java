@@ -99,7 +99,7 @@ public class MeActivity extends Activity{
 		mCLayout.setOnClickListener(new OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isFastClick guards against a double tap starting the same screen twice.
 				if (!SomeUtil.isFastClick()) {
 					// With a token the target screen opens directly; otherwise LoginActivity is
@@ -386,7 +386,7 @@ public class MeActivity extends Activity{
 		checkallorder.setOnClickListener(new OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!SomeUtil.isFastClick()) {
 					// Both branches append the channel and the app id from AppInfoHelper; only the
 					// logged-in URL carries the token.

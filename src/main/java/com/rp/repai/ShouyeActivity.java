@@ -63,7 +63,7 @@ public class ShouyeActivity extends BasicActivity implements
 	private ImageView qiandao, shequ, xinrenlibao, huiyuan, zhutiImg, chaoliuImg,
 			temaiImg, iv1, iv2_1, iv3_1, iv3_2, shenghuojia, lirenjie,
 			meizhuangguan, nanrenzhuang, shumaguan;
-	private int arg = 0, dt;
+	private int markedPage = 0, adCount;
 	private TextView hotText;
 	private DataParsing dataParsing = new DataParsing();
 	private ImageLoader imageLoader = new ImageLoader(this);
@@ -311,22 +311,22 @@ public class ShouyeActivity extends BasicActivity implements
 		mvpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
-				if(dt<9){
-					dots[dt - 1 - arg].setBackgroundResource(R.drawable.lunbo_dot_white);
-					arg = arg0;
-					dots[dt - 1 - arg0].setBackgroundResource(R.drawable.lunbo_dot_kong);
+			public void onPageSelected(int position) {
+				currentPage = position;
+				if(adCount<9){
+					dots[adCount - 1 - markedPage].setBackgroundResource(R.drawable.lunbo_dot_white);
+					markedPage = position;
+					dots[adCount - 1 - position].setBackgroundResource(R.drawable.lunbo_dot_kong);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -466,10 +466,10 @@ public class ShouyeActivity extends BasicActivity implements
 			@Override
 			public void onClick(View v) {
 				if (!SomeUtil.isFastClick()) {
-					Intent it3 = new Intent(ShouyeActivity.this,
+					Intent intent = new Intent(ShouyeActivity.this,
 							TabbarActivity.class);
-					it3.putExtra("flag", 5);
-					startActivity(it3);
+					intent.putExtra("flag", 5);
+					startActivity(intent);
 				}
 			}
 		});
@@ -1413,15 +1413,15 @@ public class ShouyeActivity extends BasicActivity implements
 			case 1005:
 				// 广告数据
 				if (adBeans != null) {
-					dt = adBeans.size();
-					if(dt>8){
+					adCount = adBeans.size();
+					if(adCount>8){
 						ll_dot.setVisibility(View.GONE);
-					}else if (dt>0) {
-						for (int i = 0; i < dt; i++) {
+					}else if (adCount>0) {
+						for (int i = 0; i < adCount; i++) {
 							dots[i].setVisibility(View.VISIBLE);
 							ldots[i].setVisibility(View.VISIBLE);
 						}
-						dots[dt - 1 - arg].setBackgroundResource(R.drawable.lunbo_dot_white);
+						dots[adCount - 1 - markedPage].setBackgroundResource(R.drawable.lunbo_dot_white);
 					}
 					setAd();
 				}
@@ -1453,8 +1453,8 @@ public class ShouyeActivity extends BasicActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public Object instantiateItem(View container, int position) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -356,7 +357,7 @@ public class ShouyeActivity extends BasicActivity implements
 				switch (scrollState) {//当不滚动时
 		        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:    
 		            if ((view.getFirstVisiblePosition()>1)) {  
-		            	top.setVisibility(0);  
+		            	top.setVisibility(View.VISIBLE);  
 		            }  
 		            break;
 		        case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -376,14 +377,14 @@ public class ShouyeActivity extends BasicActivity implements
 				if (isxiala) {
 					if (firstVisibleItem > 0) {//滑动后
 						main_title.setVisibility(View.VISIBLE);
-						main_title.setBackgroundColor(0xFFFF0000);
+						main_title.setBackgroundColor(Color.RED);
 						rightNumLayout.setBackgroundResource(R.drawable.baise);
 						rightNum.setTextColor(getResources().getColor(R.color.main_color));
 					} else if (firstVisibleItem == 0) {//滑动前
 						main_title.setVisibility(View.VISIBLE);
-						main_title.setBackgroundColor(0x00000000);
+						main_title.setBackgroundColor(Color.TRANSPARENT);
 						rightNumLayout.setBackgroundResource(R.drawable.news_flag);
-						rightNum.setTextColor(-0x1);
+						rightNum.setTextColor(Color.WHITE);
 					} else if (firstVisibleItem < 0) {// 刷新时
 						main_title.setVisibility(View.GONE);
 	
@@ -397,7 +398,7 @@ public class ShouyeActivity extends BasicActivity implements
 								loadData();
 							}
 						}else {
-							Toast.makeText(getApplicationContext(), "亲，没有跟多数据了啊。。。", 0).show();
+							Toast.makeText(getApplicationContext(), "亲，没有跟多数据了啊。。。", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -2,6 +2,7 @@ package com.rp.repai.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ public class LabelImageView extends ImageView {
 
 	public LabelImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 12);
 	}

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -185,7 +186,7 @@ public class ShopServer {
 	/** 一张纯色图片，颜色取自路径，如 /img/ff3b5b.png */
 	private static byte[] png(String hex) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
+		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(Integer.parseInt(hex, 16)));
 		g.fillRect(0, 0, 64, 64);
 		g.dispose();

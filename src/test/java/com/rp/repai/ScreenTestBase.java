@@ -14,6 +14,7 @@ import android.view.View;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.SomeUtil;
 import com.ssg.gouwushenqi.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +37,7 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 	static final String TOKEN_B = "token-b-91d2";
-	static com.sun.net.httpserver.HttpServer server;
+	static HttpServer server;
 
 	protected TabbarActivity tabbar;
 
